@@ -1,0 +1,338 @@
+package com.example.hindistory;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.hindistory.database.AESHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.kingofstoryapp.hairfallcontroltips.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+
+/**
+ * Shows one story passed in through intent extras, with a favourite toggle backed by the
+ * hindistory table in HindiStory.db, share and copy actions, and a banner ad. The launching intent
+ * must carry extras: onCreate reads id, and getdata reads titel, image_path and story.
+ */
+public class Second_activity extends Activity {
+    ConnectionDetector cd;
+    TextView tw;
+    ImageView like;
+    ImageView shareWP, share;
+    String id, image_url;
+    SQLiteDatabase db;
+    String table_name2 = "hindistory", name = "abcd", story;
+    LinearLayout second, l2;
+    RelativeLayout r1;
+    ScrollView scrollView1;
+    SharedPreferences preferences;
+    int[] image = null;
+
+    AdView mAdView;
+    AdRequest adRequest;
+
+    SharedPreferences sharedpreferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment1);
+
+        // The banner ad unit id comes from the appinfo preferences under Banner_Ad_Id, and is
+        // passed on as null when that key was never stored.
+        sharedpreferences = getSharedPreferences("appinfo", MODE_PRIVATE);
+        String Admob_Banner_Ad = sharedpreferences.getString("Banner_Ad_Id", null);
+
+        RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adview5 );
+        AdView bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
+        bannerAdView.setAdUnitId(Admob_Banner_Ad);
+        adContainer.addView(bannerAdView);
+        adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
+        preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+        tw = (TextView) findViewById(R.id.textView_name);
+        l2 = (LinearLayout) findViewById(R.id.linear2);
+        r1 = (RelativeLayout) findViewById(R.id.relative1);
+        like = (ImageView) findViewById(R.id.like);
+        share = (ImageView) findViewById(R.id.share);
+        shareWP = (ImageView) findViewById(R.id.shareWP);
+        scrollView1 = (ScrollView) findViewById(R.id.scrollView1);
+        // getExtras() returns null when the intent has no extras, so starting this activity
+        // without them throws here.
+        id = getIntent().getExtras().getString("id");
+        image = new int[]{R.drawable.image1, R.drawable.image2};
+
+        System.out.println("============" + id);
+        // The database has to be open before the ifexist call just below, because ifexist queries
+        // db directly.
+        db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+
+        // The heart icon starts from what the table holds for this id, not from any saved view
+        // state.
+        if (ifexist(id) == false) {
+            like.setImageResource(R.drawable.ic_baseline_favorite_border);
+
+        } else {
+            like.setImageResource(R.drawable.ic_baseline_favorite);
+        }
+
+        like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The table is checked again on every click instead of a cached flag, so the icon
+                // always follows the rows. The inserted row stores whatever name, image_url and
+                // story hold at click time. getdata sets them from the extras, and until it has
+                // run, name still has its initial value.
+                if (ifexist(id) == false) {
+                    ContentValues values = new ContentValues();
+                    values.put("ser_id", id);
+                    values.put("name", name);
+                    values.put("image", image_url);
+                    values.put("story", story);
+                    db.insert(table_name2, null, values);
+                    like.setImageResource(R.drawable.ic_baseline_favorite);
+
+                } else {
+                    deleteContact(id);
+                    like.setImageResource(R.drawable.ic_baseline_favorite_border);
+                }
+            }
+        });
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The subject carries the raw name. The body strips markup from name and story
+                // with Jsoup, so "<b>Hi</b>" is sent as "Hi".
+                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
+                String shareBodyText = Jsoup.parse(name).text() + "\n\n" + Jsoup.parse(story).text();
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
+                startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
+            }
+        });
+
+        shareWP.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                sharingIntent.setType("text/plain");
+                // Limiting the intent to the com.whatsapp package makes startActivity throw
+                // ActivityNotFoundException when that package is absent, which leads to the store
+                // fallbacks below.
+                sharingIntent.setPackage("com.whatsapp");
+                String shareBodyText = Jsoup.parse(name).text() + "\n\n" + Jsoup.parse(story).text();
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+                try {
+                    startActivity(sharingIntent);
+                } catch (ActivityNotFoundException ex) {
+                    // WhatsApp is not installed: open its store page instead
+                    try {
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                        // The market: scheme needs a store app to handle it. If none does, the
+                        // https store page is opened in a browser instead.
+                        marketIntent.setData(Uri.parse("market://details?id=" + "com.whatsapp"));
+                        startActivity(marketIntent);
+                    } catch (Exception other) {
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                        browserIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.whatsapp"));
+                        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(browserIntent);
+                    }
+                }
+            }
+        });
+
+        cd = new ConnectionDetector(getApplicationContext());
+        // When offline, getdata never runs, and the dialog's OK button closes this screen.
+        if (cd.isConnectingToInternet()) {
+
+            new getdata().execute();
+
+        } else {
+            showAlertDialog(Second_activity.this, "No Internet Connection",
+                    "You don't have internet connection.", false);
+        }
+
+    }
+
+        /**
+         * Writes the view's bitmap to a new PNG in the app's external Pictures directory and
+         * returns a file: URI for it. Returns null when the drawable is not a BitmapDrawable or
+         * the write fails.
+         */
+        public Uri getLocalBitmapUri (ImageView v){
+            Uri u = null;
+            Bitmap icon = null;
+            if (v.getDrawable() instanceof BitmapDrawable) {
+                icon = ((BitmapDrawable) v.getDrawable()).getBitmap();
+                try {
+                    // The millisecond timestamp gives each call its own file, so earlier images
+                    // are kept rather than overwritten.
+                    String filename = "share_image_" + System.currentTimeMillis() + ".png";
+                    File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
+                    FileOutputStream out = new FileOutputStream(file);
+                    // PNG is lossless, so Bitmap.compress ignores the quality value of 90.
+                    icon.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.close();
+                    u = Uri.fromFile(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return u;
+        }
+
+        /**
+         * Copies the extras off the UI thread, then hides r1, shows l2 and renders the story. The
+         * view changes sit in onPreExecute and onPostExecute because only those run on the UI
+         * thread.
+         */
+        class getdata extends AsyncTask<String, String, String> {
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                r1.setVisibility(View.VISIBLE);
+                l2.setVisibility(View.GONE);
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+                name = getIntent().getExtras().getString("titel");
+                image_url = getIntent().getExtras().getString("image_path");
+                story = getIntent().getExtras().getString("story");
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(String s) {
+                super.onPostExecute(s);
+                r1.setVisibility(View.GONE);
+                l2.setVisibility(View.VISIBLE);
+                // Html.fromHtml turns the story's markup into styled text instead of showing the
+                // tags.
+                tw.setText(Html.fromHtml(story));
+            }
+        }
+
+
+        /**
+         * Scans every ser_id in the table and returns true on the first one equal to id. An empty
+         * table gives false.
+         */
+        public boolean ifexist(String id) {
+            Cursor cursor10 = null;
+            String checkQuery = "SELECT ser_id FROM " + table_name2;
+            cursor10 = db.rawQuery(checkQuery, null);
+            if (cursor10.moveToFirst()) {
+                do {
+                    String ab = (cursor10.getString(0));
+                    if (ab.equals(id)) {
+                        return true;
+                    }
+
+                } while (cursor10.moveToNext());
+            }
+            return false;
+        }
+
+        public void deleteContact(String id) {
+            // The id is bound as a parameter instead of being joined into the SQL. Every row with
+            // that ser_id is removed, duplicates included.
+            db.execSQL("DELETE FROM " + table_name2 + " WHERE " + "ser_id" + " = ?", new Object[]{id});
+
+
+        }
+
+
+        /**
+         * Shows a message whose OK button dismisses it and also finishes the activity, so the user
+         * leaves this screen.
+         */
+        public void showAlertDialog(Context context, String title, String message,
+                                    Boolean status) {
+            final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+
+            // Setting Dialog Title
+            alertDialog.setTitle(title);
+
+            // Setting Dialog Message
+            alertDialog.setMessage(message);
+
+            // Setting OK Button
+            alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    alertDialog.cancel();
+                    finish();
+                }
+            });
+
+            // Showing Alert Message
+            alertDialog.show();
+        }
+
+        /**
+         * Has the public void (View) shape that a layout onClick attribute requires. Copies the
+         * same markup-free text that the share actions send.
+         */
+        public void oncopy(View v) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("text", Jsoup.parse(name).text() + "\n\n" + Jsoup.parse(story).text());
+            clipboard.setPrimaryClip(clip);
+
+            Toast.makeText(Second_activity.this, "Copied to clickboard!", Toast.LENGTH_LONG).show();
+        }
+
+
+        private String convertURL(String secretKey) {
+            SharedPreferences sharedPref = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
+            String value = sharedPref.getString("hashkey", "");
+            String decryptedData = null;
+            try {
+                decryptedData = AESHelper.decrypt(value, secretKey);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return decryptedData;
+        }
+
+
+    }
