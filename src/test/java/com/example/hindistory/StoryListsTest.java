@@ -1,6 +1,7 @@
 package com.example.hindistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.hindistory.database.JSONParser;
 import com.kingofstoryapp.hairfallcontroltips.R;
 
 import java.util.Arrays;
@@ -86,6 +88,13 @@ public class StoryListsTest {
         MainActivity_No_Cat screen = Robolectric.buildActivity(MainActivity_No_Cat.class, category("None", "99")).setup().get();
         assertEquals(Collections.emptyList(), Screens.rows(screen.findViewById(R.id.rv)));
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedOrAnswersNoJsonGivesNoReply() {
+        JSONParser parser = new JSONParser();
+        assertNull(parser.makeHttpRequest("http://localhost:1/category_screen", "POST", "{}", RuntimeEnvironment.getApplication()));
+        assertNull(parser.makeHttpRequest(URLs.BASE + "none", "POST", "{}", RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +45,7 @@ public class JSONParser {
                 }
             }
             return new JSONObject(reply.toString("UTF-8"));
-        } catch (java.io.IOException | JSONException e) {
+        } catch (IOException | JSONException e) {
             Log.e("JSONParser", url + ": " + e);
             return null;
         } finally {
