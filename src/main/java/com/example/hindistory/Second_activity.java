@@ -283,8 +283,8 @@ public class Second_activity extends Activity {
 
 
         /**
-         * Shows a message whose OK button dismisses it and also finishes the activity, so the user
-         * leaves this screen.
+         * Shows a message whose OK button, or back, dismisses it and also finishes the activity,
+         * so the user leaves this screen.
          */
         public void showAlertDialog(Context context, String title, String message,
                                     Boolean status) {
@@ -300,6 +300,13 @@ public class Second_activity extends Activity {
             alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialog.cancel();
+                    finish();
+                }
+            });
+
+            // Back cancels the dialog: the screen closes as with OK, since getdata never ran.
+            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     finish();
                 }
             });

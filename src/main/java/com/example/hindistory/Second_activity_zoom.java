@@ -293,7 +293,7 @@ public class Second_activity_zoom extends Activity {
     }
 
     /**
-     * Shows a message whose OK button dismisses it and also finishes the activity.
+     * Shows a message whose OK button, or back, dismisses it and also finishes the activity.
      */
     public void showAlertDialog(Context context, String title, String message,
                                 Boolean status) {
@@ -309,6 +309,13 @@ public class Second_activity_zoom extends Activity {
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.cancel();
+                finish();
+            }
+        });
+
+        // Back cancels the dialog: the screen closes as with OK, since getdata never ran.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 finish();
             }
         });
