@@ -63,7 +63,7 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 
 	String url;
 	/**
-	 * startindex is never advanced in this class, so each request asks for the first page.
+	 * Where the next page starts: it moves on by maxrecord when the list is scrolled to its end.
 	 */
 	int startindex = 0;
 	int maxrecord = 10;
@@ -87,6 +87,17 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 		rv = (RecyclerView) findViewById(R.id.rv);
 		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
 		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		// At the end of the list, a full last page means the server may hold more: fetch the next.
+		rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				if (!getResources().getString(R.string.iscatagory).equals("yes")
+						&& array_list.size() == startindex + maxrecord && !recyclerView.canScrollVertically(1)) {
+					startindex += maxrecord;
+					new getdata().execute();
+				}
+			}
+		});
 		array_list = new ArrayList<Help_title>();
 		db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		sh = new SQLitehalper(MainActivity_No_Cat.this);
@@ -159,9 +170,10 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 		protected void onPreExecute() {
 			super.onPreExecute();
 			pb.setVisibility(View.VISIBLE);
-			// The list is cleared before each fetch, so results replace the old ones rather than
-			// appending.
-			array_list.clear();
+			// The first page starts the list afresh; later pages are appended to it.
+			if (startindex == 0) {
+				array_list.clear();
+			}
 
 		}
 
@@ -225,11 +237,16 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 			// Unlike MainActivity, the RecyclerView's visibility is never toggled here.
 			pb.setVisibility(View.GONE);
 			System.out.println("============" + array_list.size());
+			if (startindex > 0) {
+				// A later page: its rows were appended to the list that the adapter already shows.
+				rv.getAdapter().notifyDataSetChanged();
+				return;
+			}
 			rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
 			DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getApplicationContext(),
 					DividerItemDecoration.VERTICAL);
-			// Each run adds another divider decoration to the same RecyclerView.
+			// Only the first page gets here, so the divider decoration is added once.
 			rv.addItemDecoration(mDividerItemDecoration);
 
 			Non_Category_Data_Adapter adapter = new Non_Category_Data_Adapter(MainActivity_No_Cat.this, getApplicationContext(),

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -81,6 +82,34 @@ public class StoryListsTest {
         assertEquals(Second_activity_zoom.class.getName(), next.getComponent().getClassName());
         assertEquals("202", next.getStringExtra("id"));
         assertEquals("Drink Water", next.getStringExtra("titel"));
+    }
+
+    @Test
+    public void outsideCategoryModeThePagedListFetchesEveryPage() throws Exception {
+        MainActivity_No_Cat screen = Robolectric.buildActivity(PagedByTwo.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList("Onion Juice", "Coconut Oil Massage", "Aloe Vera Pack", "Eat More Protein", "Drink Water"),
+                Screens.rows(list));
+    }
+
+    /** MainActivity_No_Cat as the app builds it with iscatagory "no" and max_record "2". */
+    public static class PagedByTwo extends MainActivity_No_Cat {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources app = super.getResources();
+                resources = new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.iscatagory ? "no" : id == R.string.max_record ? "2" : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     @Test

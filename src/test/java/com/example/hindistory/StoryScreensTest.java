@@ -17,7 +17,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,19 @@ public class StoryScreensTest {
         zoom.findViewById(R.id.like).performClick();
         assertEquals(R.drawable.ic_baseline_favorite_border, heart(zoom));
         assertTrue(new SQLitehalper(zoom).getAllContact("hindistory").isEmpty());
+    }
+
+    @Test
+    public void offlineAStoryScreenClosesWhenItsDialogIsDismissedWithBack() {
+        new SQLitehalper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (Class<? extends Activity> type : List.of(Second_activity.class, Second_activity_zoom.class)) {
+            Activity screen = Robolectric.buildActivity(type, story()).setup().get();
+            ShadowAlertDialog.getLatestDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+        }
     }
 
     @Test
