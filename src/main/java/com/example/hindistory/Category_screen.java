@@ -279,6 +279,7 @@ AdView adView = new AdView(this);
     protected void onDestroy() {
         super.onDestroy();
         isActivityLeft = true;
+        db.close();
     }
     private void newActivity(String cName) {
         if (caz == 1) {

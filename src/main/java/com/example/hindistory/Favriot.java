@@ -111,4 +111,11 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+        sh.close();
+    }
 }

@@ -272,6 +272,7 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivityLeft = true;
+		db.close();
 	}
 
 	private void newActivity() {

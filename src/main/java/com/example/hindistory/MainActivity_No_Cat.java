@@ -296,6 +296,7 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivityLeft = true;
+		db.close();
 	}
 
 	private void newActivity() {

@@ -191,6 +191,12 @@ public class Second_activity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
         /**
          * Writes the view's bitmap to a new PNG in the app's external Pictures directory and
          * returns a file: URI for it. Returns null when the drawable is not a BitmapDrawable or
@@ -265,11 +271,13 @@ public class Second_activity extends Activity {
                 do {
                     String ab = (cursor10.getString(0));
                     if (ab.equals(id)) {
+                        cursor10.close();
                         return true;
                     }
 
                 } while (cursor10.moveToNext());
             }
+            cursor10.close();
             return false;
         }
 

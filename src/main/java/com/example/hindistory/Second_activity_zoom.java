@@ -194,6 +194,12 @@ public class Second_activity_zoom extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Writes the view's bitmap to a new timestamp-named PNG in the app's external Pictures
      * directory and returns a file: URI for it. Returns null for a drawable that is not a
@@ -276,11 +282,13 @@ public class Second_activity_zoom extends Activity {
             do {
                 String ab = (cursor10.getString(0));
                 if (ab.equals(id)) {
+                    cursor10.close();
                     return true;
                 }
 
             } while (cursor10.moveToNext());
         }
+        cursor10.close();
         return false;
     }
 

@@ -56,7 +56,7 @@ public class StoryScreensTest {
      * (lists, favourites) have created the favourites table by then.
      */
     private static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
-        new SQLitehalper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        new SQLitehalper(RuntimeEnvironment.getApplication()).getReadableDatabase().close();
         T activity = Robolectric.buildActivity(screen, story()).setup().get();
         Screens.waitUntil(() -> activity.findViewById(R.id.linear2).getVisibility() == View.VISIBLE);
         return activity;
@@ -104,7 +104,7 @@ public class StoryScreensTest {
 
     @Test
     public void offlineAStoryScreenClosesWhenItsDialogIsDismissedWithBack() {
-        new SQLitehalper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        new SQLitehalper(RuntimeEnvironment.getApplication()).getReadableDatabase().close();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         for (Class<? extends Activity> type : List.of(Second_activity.class, Second_activity_zoom.class)) {
