@@ -219,9 +219,9 @@ AdView adView = new AdView(this);
             Log.e("json","==>"+json);
 
             try {
-                // Only the string "true" counts as success. Any other status leaves the list
-                // empty.
-                if (json.getString("status").equals("true")) {
+                // Only the string "true" counts as success. No reply, or any other status, leaves
+                // the list empty.
+                if (json != null && json.getString("status").equals("true")) {
 
                     JSONArray jsonArray = json.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {

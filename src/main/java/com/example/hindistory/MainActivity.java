@@ -188,10 +188,9 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 			JSONObject jObj = jp.makeHttpRequest(url, "POST", json.toString(), MainActivity.this);
 
 			try {
-				// Throws NullPointerException if makeHttpRequest returns null, since only
-				// JSONException is caught here. Any status other than "true" leaves the list
-				// empty.
-				if (jObj.getString("status").equals("true")) {
+				// No reply (makeHttpRequest returned null), or any status other than "true", leaves
+				// the list empty.
+				if (jObj != null && jObj.getString("status").equals("true")) {
 					JSONArray ja = jObj.getJSONArray("data");
 
 					for (int i = 0; i < ja.length(); i++) {

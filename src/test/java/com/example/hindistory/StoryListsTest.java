@@ -18,8 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.hindistory.database.JSONParser;
 import com.kingofstoryapp.hairfallcontroltips.R;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,10 +127,30 @@ public class StoryListsTest {
     }
 
     @Test
-    public void aServerThatCannotBeReachedOrAnswersNoJsonGivesNoReply() {
+    public void aServerThatCannotBeReachedOrAnswersNoJsonGivesNoReplyAndEmptyLists() throws Exception {
         JSONParser parser = new JSONParser();
         assertNull(parser.makeHttpRequest("http://localhost:1/category_screen", "POST", "{}", RuntimeEnvironment.getApplication()));
         assertNull(parser.makeHttpRequest(URLs.BASE + "none", "POST", "{}", RuntimeEnvironment.getApplication()));
+
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+        try {
+            Category_screen categories = Robolectric.buildActivity(Category_screen.class).setup().get();
+            assertEquals(Collections.emptyList(), Screens.rows(categories.findViewById(R.id.rv5)));
+            MainActivity stories = Robolectric.buildActivity(MainActivity.class, category("Home Remedies", "1")).setup().get();
+            assertEquals(Collections.emptyList(), Screens.rows(stories.findViewById(R.id.rv)));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test
