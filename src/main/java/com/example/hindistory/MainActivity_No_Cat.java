@@ -91,8 +91,8 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 		rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				if (!getResources().getString(R.string.iscatagory).equals("yes")
-						&& array_list.size() == startindex + maxrecord && !recyclerView.canScrollVertically(1)) {
+				if (url.equals(URLs.mainactivity2) && array_list.size() == startindex + maxrecord
+						&& !recyclerView.canScrollVertically(1)) {
 					startindex += maxrecord;
 					new getdata().execute();
 				}
