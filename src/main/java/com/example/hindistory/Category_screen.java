@@ -82,7 +82,7 @@ public class Category_screen  extends Activity implements Category_Adapter.ListI
 // screen opens.
 String banner_ad_id=sharedpreferences.getString("Banner_Ad_Id",null);
 RelativeLayout adContainerView = findViewById(R.id.adview42);
-// Step 1 - Create an AdView and set the ad unit ID on it.
+// Create an AdView and set the ad unit ID on it.
 AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner_ad_id);

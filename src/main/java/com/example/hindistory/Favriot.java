@@ -49,7 +49,7 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
         String banner_ad_id=sharedpreferences.getString("Banner_Ad_Id",null);
         RelativeLayout adContainerView = findViewById(R.id.adview41);
-// Step 1 - Create an AdView and set the ad unit ID on it.
+// Create an AdView and set the ad unit ID on it.
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(banner_ad_id);
