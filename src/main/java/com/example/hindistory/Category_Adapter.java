@@ -83,6 +83,6 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The listener receives the Help_title itself, not its index.
      */
     public interface ListItemClickListener {
-        void onItemClick(Help_title clickedItemIndex);
+        void onItemClick(Help_title clickedItem);
     }
 }

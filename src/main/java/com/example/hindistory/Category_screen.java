@@ -146,11 +146,11 @@ AdView adView = new AdView(this);
 
 
     @Override
-    public void onItemClick(final Help_title clickedItemIndex) {
+    public void onItemClick(final Help_title clickedItem) {
         // The id is kept in a field because newActivity reads it, possibly only after the ad is
         // dismissed.
-        caz_1_id = clickedItemIndex.getId();
-        name = clickedItemIndex.getName();
+        caz_1_id = clickedItem.getId();
+        name = clickedItem.getName();
         int defaultv = 1;
         // nextInt(nom) + 1 gives 1..nom, and the ad shows only on a draw of 2. With hash_key 4
         // that is one tap in four. With the default of 1 the draw is always 1, so no ad ever
@@ -167,11 +167,11 @@ AdView adView = new AdView(this);
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Call the next activity after dismissing the ad
-                        newActivity(clickedItemIndex.getName());
+                        newActivity(clickedItem.getName());
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        newActivity(clickedItemIndex.getName());
+                        newActivity(clickedItem.getName());
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {
@@ -181,10 +181,10 @@ AdView adView = new AdView(this);
                     }
                 });
             } else {
-                newActivity(clickedItemIndex.getName());
+                newActivity(clickedItem.getName());
             }
         } else {
-            newActivity(clickedItemIndex.getName());
+            newActivity(clickedItem.getName());
         }
     }
 

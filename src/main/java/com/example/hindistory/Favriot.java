@@ -89,14 +89,14 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
 
 
     @Override
-    public void onItemClick(Help_title clickedItemIndex) {
+    public void onItemClick(Help_title clickedItem) {
         // Everything needed to show the story is passed as extras, including the story text. The
         // receiver must read the same keys, spelled "titel" as here.
         Intent i = new Intent(Favriot.this, Second_activity.class);
-        i.putExtra("id", clickedItemIndex.getId());
-        i.putExtra("titel", clickedItemIndex.getName());
-        i.putExtra("image_path", clickedItemIndex.getImagepath());
-        i.putExtra("story", clickedItemIndex.getStory());
+        i.putExtra("id", clickedItem.getId());
+        i.putExtra("titel", clickedItem.getName());
+        i.putExtra("image_path", clickedItem.getImagepath());
+        i.putExtra("story", clickedItem.getStory());
         startActivity(i);
 
 
