@@ -53,8 +53,8 @@ public class Category_screen  extends Activity implements Category_Adapter.ListI
     String name;
     ProgressBar pb;
     Category_Adapter.ListItemClickListener listner;
-    private String caz_1_id="";
-    private int caz=0;
+    private String selectedId="";
+    private int nextScreen=0;
     AdView mAdView;
     AdRequest adRequest;
     private InterstitialAd interstitial;
@@ -149,7 +149,7 @@ AdView adView = new AdView(this);
     public void onItemClick(final Help_title clickedItem) {
         // The id is kept in a field because newActivity reads it, possibly only after the ad is
         // dismissed.
-        caz_1_id = clickedItem.getId();
+        selectedId = clickedItem.getId();
         name = clickedItem.getName();
         int defaultv = 1;
         // nextInt(nom) + 1 gives 1..nom, and the ad shows only on a draw of 2. With hash_key 4
@@ -255,7 +255,7 @@ AdView adView = new AdView(this);
             rv.setAdapter(adapter);
             // This value selects the target in newActivity: 0 does nothing, 1 opens MainActivity
             // and 2 opens Favriot. Before the data loads, a tap would go nowhere.
-            caz=1;
+            nextScreen=1;
         }
     }
     @Override
@@ -282,13 +282,13 @@ AdView adView = new AdView(this);
         db.close();
     }
     private void newActivity(String cName) {
-        if (caz == 1) {
+        if (nextScreen == 1) {
             Intent intent = new Intent(Category_screen.this, MainActivity.class);
             intent.putExtra("name", cName);
-            intent.putExtra("id", caz_1_id);
+            intent.putExtra("id", selectedId);
             startActivity(intent);
         }
-        else if (caz == 2) {
+        else if (nextScreen == 2) {
             Intent i = new Intent(Category_screen.this, Favriot.class);
             startActivity(i);
         }

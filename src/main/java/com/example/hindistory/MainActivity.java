@@ -56,11 +56,11 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 	Category_Data_Adapter.ListItemClickListener listner;
 	ConnectionDetector cd;
 
-	private String caz_1_id = "";
-	private String caz_1_titel = "";
-	private String caz_1_image_path = "";
-	private String caz_1_story = "";
-	private int caz = 0;
+	private String selectedId = "";
+	private String selectedTitle = "";
+	private String selectedImagePath = "";
+	private String selectedStory = "";
+	private int nextScreen = 0;
 	private final String TAG = MainActivity.class.getSimpleName();
 	Boolean flag = false;
 	String url;
@@ -114,11 +114,11 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 	 */
 	@Override
 	public void onItemClick(Help_title data) {
-		caz_1_id = data.getId();
-		caz_1_titel = data.getName();
-		caz_1_image_path = data.getImagepath();
-		caz_1_story = data.getStory();
-		caz = 1;
+		selectedId = data.getId();
+		selectedTitle = data.getName();
+		selectedImagePath = data.getImagepath();
+		selectedStory = data.getStory();
+		nextScreen = 1;
 
 		if (interstitial != null && !isActivityLeft) {
 			int hashKey = sharedpreferences.getInt("hash_key", 1);
@@ -275,28 +275,28 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 	}
 
 	private void newActivity() {
-		// caz 1 opens the saved story; caz 2 opens favourites. With caz 0, nothing happens.
-		if (caz == 1) {
+		// nextScreen 1 opens the saved story, 2 opens favourites, and 0 does nothing.
+		if (nextScreen == 1) {
 			if (getResources().getString(R.string.iszoom).equals("yes")) {
 				Intent i = new Intent(MainActivity.this, Second_activity_zoom.class);
-				i.putExtra("id", caz_1_id);
+				i.putExtra("id", selectedId);
 				// Only the zoom screen gets the "name" extra.
 				i.putExtra("name", getIntent().getStringExtra("name"));
-				i.putExtra("titel", caz_1_titel);
-				i.putExtra("image_path", caz_1_image_path);
-				i.putExtra("story", caz_1_story);
+				i.putExtra("titel", selectedTitle);
+				i.putExtra("image_path", selectedImagePath);
+				i.putExtra("story", selectedStory);
 				startActivity(i);
 
 			} else {
 				Intent i = new Intent(MainActivity.this, Second_activity.class);
-				i.putExtra("id", caz_1_id);
-				i.putExtra("titel", caz_1_titel);
-				i.putExtra("image_path", caz_1_image_path);
-				i.putExtra("story", caz_1_story);
+				i.putExtra("id", selectedId);
+				i.putExtra("titel", selectedTitle);
+				i.putExtra("image_path", selectedImagePath);
+				i.putExtra("story", selectedStory);
 				startActivity(i);
 
 			}
-		} else if (caz == 2) {
+		} else if (nextScreen == 2) {
 			Intent i = new Intent(MainActivity.this, Favriot.class);
 			startActivity(i);
 		}

@@ -55,11 +55,11 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 
 	Non_Category_Data_Adapter.ListItemClickListener listner;
 	ConnectionDetector cd;
-	private String caz_1_id = "";
-	private String caz_1_titel = "";
-	private String caz_1_image_path = "";
-	private String caz_1_story = "";
-	private int caz = 0;
+	private String selectedId = "";
+	private String selectedTitle = "";
+	private String selectedImagePath = "";
+	private String selectedStory = "";
+	private int nextScreen = 0;
 
 	String url;
 	/**
@@ -123,11 +123,11 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 
 	@Override
 	public void onItemClick(Help_title data) {
-		caz_1_id = data.getId();
-		caz_1_titel = data.getName();
-		caz_1_image_path = data.getImagepath();
-		caz_1_story = data.getStory();
-		caz = 1;
+		selectedId = data.getId();
+		selectedTitle = data.getName();
+		selectedImagePath = data.getImagepath();
+		selectedStory = data.getStory();
+		nextScreen = 1;
 
 		if (interstitial != null && !isActivityLeft) {
 			int hashKey = sharedpreferences.getInt("hash_key", 1);
@@ -300,24 +300,24 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 	}
 
 	private void newActivity() {
-		// caz 2 leads to favourites but is never set in this class, so only caz 1 applies here.
-		if (caz == 1) {
+		// nextScreen 2 leads to favourites but is never set in this class, so only 1 applies here.
+		if (nextScreen == 1) {
 			if (getResources().getString(R.string.iszoom).equals("yes")) {
 				Intent i = new Intent(MainActivity_No_Cat.this, Second_activity_zoom.class);
-				i.putExtra("id", caz_1_id);
-				i.putExtra("titel", caz_1_titel);
-				i.putExtra("image_path", caz_1_image_path);
-				i.putExtra("story", caz_1_story);
+				i.putExtra("id", selectedId);
+				i.putExtra("titel", selectedTitle);
+				i.putExtra("image_path", selectedImagePath);
+				i.putExtra("story", selectedStory);
 				startActivity(i);
 			} else {
 				Intent i = new Intent(MainActivity_No_Cat.this, Second_activity.class);
-				i.putExtra("id", caz_1_id);
-				i.putExtra("titel", caz_1_titel);
-				i.putExtra("image_path", caz_1_image_path);
-				i.putExtra("story", caz_1_story);
+				i.putExtra("id", selectedId);
+				i.putExtra("titel", selectedTitle);
+				i.putExtra("image_path", selectedImagePath);
+				i.putExtra("story", selectedStory);
 				startActivity(i);
 			}
-		} else if (caz == 2) {
+		} else if (nextScreen == 2) {
 			Intent i = new Intent(MainActivity_No_Cat.this, Favriot.class);
 			startActivity(i);
 		}
