@@ -72,8 +72,8 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         PostHolder(View view) {
             super(view);
-            name = (TextView) itemView.findViewById(R.id.textView1);
-            linier_adapter = (CardView) itemView.findViewById(R.id.linier_adapter);
+            name = itemView.findViewById(R.id.textView1);
+            linier_adapter = itemView.findViewById(R.id.linier_adapter);
 
         }
 

@@ -90,9 +90,9 @@ AdView adView = new AdView(this);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         initInterstitialAd();
-        rv=(RecyclerView)findViewById(R.id.rv5);
-        mainrela=(RelativeLayout)findViewById(R.id.relative_main5);
-        pb=(ProgressBar)findViewById(R.id.progressBar15);
+        rv=findViewById(R.id.rv5);
+        mainrela=findViewById(R.id.relative_main5);
+        pb=findViewById(R.id.progressBar15);
         array_list=new ArrayList<>();
 
         db=openOrCreateDatabase("HindiStory.db",SQLiteDatabase.CREATE_IF_NECESSARY, null);

@@ -57,11 +57,11 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        rv = (RecyclerView) findViewById(R.id.rv1);
-        pb = (ProgressBar) findViewById(R.id.progressBar11);
-        tw = (TextView) findViewById(R.id.textView11);
+        rv = findViewById(R.id.rv1);
+        pb = findViewById(R.id.progressBar11);
+        tw = findViewById(R.id.textView11);
         array_list = new ArrayList<>();
-        mainrela = (RelativeLayout) findViewById(R.id.relative_main1);
+        mainrela = findViewById(R.id.relative_main1);
         db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         sh = new SQLitehalper(this);
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);

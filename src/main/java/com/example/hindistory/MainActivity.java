@@ -76,9 +76,9 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 		listner = this;
 		preferences = getSharedPreferences("Hindi_story", 0);
 		sharedpreferences = getSharedPreferences("appinfo", 0);
-		rv = (RecyclerView) findViewById(R.id.rv);
-		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		rv = findViewById(R.id.rv);
+		mainrela = findViewById(R.id.relative_main);
+		pb = findViewById(R.id.progressBar1);
 		array_list = new ArrayList<Help_title>();
 		// The local database is opened and the helper's onCreate is called by hand on every start,
 		// so its table creation has to tolerate tables that already exist.

@@ -84,9 +84,9 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 		// on the line before.
 		initInterstitialAd();
 		listner = this;
-		rv = (RecyclerView) findViewById(R.id.rv);
-		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		rv = findViewById(R.id.rv);
+		mainrela = findViewById(R.id.relative_main);
+		pb = findViewById(R.id.progressBar1);
 		// At the end of the list, a full last page means the server may hold more: fetch the next.
 		rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

@@ -73,7 +73,7 @@ public class Second_activity extends Activity {
         sharedpreferences = getSharedPreferences("appinfo", MODE_PRIVATE);
         String Admob_Banner_Ad = sharedpreferences.getString("Banner_Ad_Id", null);
 
-        RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adview5 );
+        RelativeLayout adContainer = findViewById(R.id.adview5 );
         AdView bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(Admob_Banner_Ad);
@@ -81,13 +81,13 @@ public class Second_activity extends Activity {
         adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
-        tw = (TextView) findViewById(R.id.textView_name);
-        l2 = (LinearLayout) findViewById(R.id.linear2);
-        r1 = (RelativeLayout) findViewById(R.id.relative1);
-        like = (ImageView) findViewById(R.id.like);
-        share = (ImageView) findViewById(R.id.share);
-        shareWP = (ImageView) findViewById(R.id.shareWP);
-        scrollView1 = (ScrollView) findViewById(R.id.scrollView1);
+        tw = findViewById(R.id.textView_name);
+        l2 = findViewById(R.id.linear2);
+        r1 = findViewById(R.id.relative1);
+        like = findViewById(R.id.like);
+        share = findViewById(R.id.share);
+        shareWP = findViewById(R.id.shareWP);
+        scrollView1 = findViewById(R.id.scrollView1);
         // getExtras() returns null when the intent has no extras, so starting this activity
         // without them throws here.
         id = getIntent().getExtras().getString("id");

@@ -68,7 +68,7 @@ public class Second_activity_zoom extends Activity {
         setContentView(R.layout.fragment1_zoom);
         // The heading uses the name extra, while the name field is later filled from titel. The
         // two keys are read separately.
-        text_view = (TextView) findViewById(R.id.text_view);
+        text_view = findViewById(R.id.text_view);
         text_view.setText(getIntent().getStringExtra("name"));
         preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
 
@@ -77,7 +77,7 @@ public class Second_activity_zoom extends Activity {
         // passed on as null when that key was never stored.
         String Admob_Banner_Ad = sharedpreferences.getString("Banner_Ad_Id", null);
 
-        RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.adview4 );
+        RelativeLayout adContainer = findViewById(R.id.adview4 );
         AdView bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(Admob_Banner_Ad);
@@ -85,15 +85,15 @@ public class Second_activity_zoom extends Activity {
         adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
 
-        tw = (WebView) findViewById(R.id.textView_name);
-        l2 = (LinearLayout) findViewById(R.id.linear2);
-        r1 = (RelativeLayout) findViewById(R.id.relative1);
-        like = (ImageView) findViewById(R.id.like);
-        share = (ImageView) findViewById(R.id.share);
-        shareWP = (ImageView) findViewById(R.id.shareWP);
-        // The layout's scrollView1 must be a LinearLayout here, or this cast throws
+        tw = findViewById(R.id.textView_name);
+        l2 = findViewById(R.id.linear2);
+        r1 = findViewById(R.id.relative1);
+        like = findViewById(R.id.like);
+        share = findViewById(R.id.share);
+        shareWP = findViewById(R.id.shareWP);
+        // The layout's scrollView1 must be a LinearLayout here, or this line throws
         // ClassCastException.
-        scrollView1 = (LinearLayout) findViewById(R.id.scrollView1);
+        scrollView1 = findViewById(R.id.scrollView1);
         // getExtras() returns null when the intent has no extras, so starting this activity
         // without them throws here.
         id = getIntent().getExtras().getString("id");
