@@ -151,12 +151,11 @@ AdView adView = new AdView(this);
         // dismissed.
         selectedId = clickedItem.getId();
         name = clickedItem.getName();
-        int defaultv = 1;
-        // nextInt(nom) + 1 gives 1..nom, and the ad shows only on a draw of 2. With hash_key 4
-        // that is one tap in four. With the default of 1 the draw is always 1, so no ad ever
-        // shows. A stored value below 1 makes nextInt throw.
-        int nom = sharedpreferences.getInt("hash_key", defaultv);
-        if (new Random().nextInt(nom - 1 + 1) + 1 == 2) {
+        // nextInt(hashKey) + 1 gives 1..hashKey, and the ad shows only on a draw of 2. With
+        // hash_key 4 that is one tap in four. With the default of 1 the draw is always 1, so no ad
+        // ever shows. A stored value below 1 makes nextInt throw.
+        int hashKey = sharedpreferences.getInt("hash_key", 1);
+        if (new Random().nextInt(hashKey) + 1 == 2) {
             // The interstitial is null until loading succeeds, after a failed load, and after it
             // has been shown once. In those cases navigation happens directly.
             if (interstitial != null) {

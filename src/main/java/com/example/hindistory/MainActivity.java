@@ -74,8 +74,8 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		listner = this;
-		preferences = getSharedPreferences("Hindi_story", 0);
-		sharedpreferences = getSharedPreferences("appinfo", 0);
+		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+		sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 		rv = findViewById(R.id.rv);
 		mainrela = findViewById(R.id.relative_main);
 		pb = findViewById(R.id.progressBar1);
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements Category_Data_Adapter.List
 			// hash_key when hash_key is at least 2 (hash_key 4 gives 1..4, 25%). With the default
 			// 1 the result is always 1 and no ad shows. A stored value below 1 makes nextInt
 			// throw.
-			int randomNum = new Random().nextInt((hashKey - 1) + 1) + 1;
+			int randomNum = new Random().nextInt(hashKey) + 1;
 			if (randomNum == 2)
 			{
 				interstitial.show(MainActivity.this);

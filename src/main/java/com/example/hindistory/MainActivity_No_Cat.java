@@ -78,8 +78,8 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 		setContentView(R.layout.activity_load_more);
 		// max_record must be an integer string; otherwise parseInt throws in onCreate.
 		maxrecord = Integer.parseInt(getResources().getString(R.string.max_record));
-		preferences = getSharedPreferences("Hindi_story", 0);
-		sharedpreferences = getSharedPreferences("appinfo", 0);
+		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+		sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 		// The ad loads before the views are bound. It needs only sharedpreferences, which is set
 		// on the line before.
 		initInterstitialAd();
@@ -133,7 +133,7 @@ public class MainActivity_No_Cat extends Activity implements Non_Category_Data_A
 			int hashKey = sharedpreferences.getInt("hash_key", 1);
 			// Range is 1..hash_key, so the ad shows only when the draw is 2 (hash_key 5 gives a
 			// 1-in-5 chance). The default of 1 never shows it, and hash_key below 1 throws.
-			int randomNum = new Random().nextInt((hashKey - 1) + 1) + 1;
+			int randomNum = new Random().nextInt(hashKey) + 1;
 			if (randomNum == 2)
 			{
 				interstitial.show(MainActivity_No_Cat.this);
