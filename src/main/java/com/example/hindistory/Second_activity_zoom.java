@@ -275,20 +275,17 @@ public class Second_activity_zoom extends Activity {
      * table gives false.
      */
     public boolean ifexist(String id) {
-        Cursor cursor10 = null;
-        String checkQuery = "SELECT ser_id FROM " + table_name2;
-        cursor10 = db.rawQuery(checkQuery, null);
-        if (cursor10.moveToFirst()) {
+        Cursor cursor = db.rawQuery("SELECT ser_id FROM " + table_name2, null);
+        if (cursor.moveToFirst()) {
             do {
-                String ab = (cursor10.getString(0));
-                if (ab.equals(id)) {
-                    cursor10.close();
+                if (cursor.getString(0).equals(id)) {
+                    cursor.close();
                     return true;
                 }
 
-            } while (cursor10.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursor10.close();
+        cursor.close();
         return false;
     }
 
