@@ -69,7 +69,7 @@ public class Favriot extends Activity implements Category_Adapter.ListItemClickL
 
         // The list is replaced by the helper's result for "hindistory", so the clear above has no
         // effect on what is shown.
-        array_list = sh.getAllContact("hindistory");
+        array_list = sh.getAllFavourites("hindistory");
 
         // With no favourites, the list is hidden and a message appears instead. An adapter is
         // attached only when there is at least one row.

@@ -124,7 +124,7 @@ public class Second_activity extends Activity {
                     like.setImageResource(R.drawable.ic_baseline_favorite);
 
                 } else {
-                    deleteContact(id);
+                    deleteFavourite(id);
                     like.setImageResource(R.drawable.ic_baseline_favorite_border);
                 }
             }
@@ -278,7 +278,7 @@ public class Second_activity extends Activity {
             return false;
         }
 
-        public void deleteContact(String id) {
+        public void deleteFavourite(String id) {
             // The id is bound as a parameter instead of being joined into the SQL. Every row with
             // that ser_id is removed, duplicates included.
             db.execSQL("DELETE FROM " + table_name2 + " WHERE " + "ser_id" + " = ?", new Object[]{id});

@@ -126,7 +126,7 @@ public class Second_activity_zoom extends Activity {
                     db.insert(table_name2, null, values);
                     like.setImageResource(R.drawable.ic_baseline_favorite);
                 } else {
-                    deleteContact(id);
+                    deleteFavourite(id);
                     like.setImageResource(R.drawable.ic_baseline_favorite_border);
                 }
             }
@@ -289,7 +289,7 @@ public class Second_activity_zoom extends Activity {
         return false;
     }
 
-    public void deleteContact(String id) {
+    public void deleteFavourite(String id) {
         // The id is bound as a parameter instead of being joined into the SQL. Every row with that
         // ser_id is removed, duplicates included.
         db.execSQL("DELETE FROM " + table_name2 + " WHERE " + "ser_id" + " = ?", new Object[]{id});

@@ -99,7 +99,7 @@ public class StoryScreensTest {
 
         zoom.findViewById(R.id.like).performClick();
         assertEquals(R.drawable.ic_baseline_favorite_border, heart(zoom));
-        assertTrue(new SQLitehalper(zoom).getAllContact("hindistory").isEmpty());
+        assertTrue(new SQLitehalper(zoom).getAllFavourites("hindistory").isEmpty());
     }
 
     @Test

@@ -32,9 +32,9 @@ public class SQLitehalper extends SQLiteOpenHelper {
     }
 
     /**
-     * The rows of a table as Help_title: ser_id to id, name, image to imagepath, story.
+     * The favourites held in a table, as Help_title: ser_id to id, name, image to imagepath, story.
      */
-    public ArrayList<Help_title> getAllContact(String table) {
+    public ArrayList<Help_title> getAllFavourites(String table) {
         ArrayList<Help_title> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT ser_id, name, image, story FROM " + table, null)) {
