@@ -206,15 +206,15 @@ AdView adView = new AdView(this);
 
         @Override
         protected String doInBackground(String... arg0) {
-            JSONParser j = new JSONParser();
-            JSONObject ob2 = new JSONObject();
+            JSONParser jp = new JSONParser();
+            JSONObject body = new JSONObject();
             try {
-                ob2.put("story_app_id", getResources().getString(R.string.app_id));
-                ob2.put("androidid","test");
+                body.put("story_app_id", getResources().getString(R.string.app_id));
+                body.put("androidid","test");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JSONObject json=j.makeHttpRequest(URLs.category_screen,"POST",ob2.toString(),Category_screen.this);
+            JSONObject json=jp.makeHttpRequest(URLs.category_screen,"POST",body.toString(),Category_screen.this);
             Log.e("json","==>"+json);
 
             try {
@@ -303,8 +303,8 @@ AdView adView = new AdView(this);
         InterstitialAd.load(this,full_ad_id, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd IAd) {
-                        interstitial = IAd;
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        interstitial = interstitialAd;
                     }
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
